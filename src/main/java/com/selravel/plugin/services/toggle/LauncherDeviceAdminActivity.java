@@ -1,0 +1,37 @@
+package com.selravel.plugin.services.toggle;
+
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Asks the user to grant device-admin rights to the lock-screen receiver, then closes whatever the
+ * answer is.
+ */
+public class LauncherDeviceAdminActivity extends Activity {
+
+	int requestCode = 101;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ComponentName mDeviceAdminReceiver = new ComponentName(this,
+				LockScreenToggle.DeviceAdminToggleReceiver.class);
+		Intent localIntent = new Intent(
+				DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+		localIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,
+				mDeviceAdminReceiver);
+		localIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
+				"TSF Toggle Plugin");
+		startActivityForResult(localIntent, requestCode);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The result is ignored because this activity only hosts the system prompt.
+		finish();
+	}
+
+}
