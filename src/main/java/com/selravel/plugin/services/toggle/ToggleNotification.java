@@ -131,6 +131,7 @@ public class ToggleNotification {
 	}
 
 	private static void hide() {
+		unregisterReceivers();
 		service.stopForeground(true);
 		saveEnabled(false);
 	}
@@ -153,7 +154,17 @@ public class ToggleNotification {
 		return ret;
 	}
 
+	private static void unregisterReceivers() {
+		try {
+			service.unregisterReceiver(toggleReceiver);
+			service.unregisterReceiver(stateReceiver);
+		} catch (IllegalArgumentException e) {
+			// nothing was registered yet
+		}
+	}
+
 	private static void registerReceivers(Service context) {
+		unregisterReceivers();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.selravel.plugin.services.toggle.TOGGLE_WIFI");
 		filter.addAction("com.selravel.plugin.services.toggle.TOGGLE_BLUETEETH");

@@ -49,7 +49,7 @@ public class ToggleRegistry {
 		intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-		intentFilter.addAction(ContentResolver.SYNC_CONNECTION_SETTING_CHANGED_ACTION);
+		intentFilter.addAction("com.android.sync.SYNC_CONN_STATUS_CHANGED");
 		intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 		intentFilter.addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
 		intentFilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);

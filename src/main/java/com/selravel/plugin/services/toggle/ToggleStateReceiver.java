@@ -32,7 +32,7 @@ public class ToggleStateReceiver extends BroadcastReceiver {
 			
 			BluetoothToggle.refreshStatus(context);
 
-		} else if (action.equals(ContentResolver.SYNC_CONNECTION_SETTING_CHANGED_ACTION)) {
+		} else if (action.equals("com.android.sync.SYNC_CONN_STATUS_CHANGED")) {
 			
 			SyncToggle.refreshSyncState(context);
 
