@@ -103,6 +103,10 @@ public class ToggleRegistry {
 			context.getContentResolver().unregisterContentObserver(mobileDataObserver);
 			mobileDataObserver = null;
 		}
+		if (vibrateObserver != null) {
+			context.getContentResolver().unregisterContentObserver(vibrateObserver);
+			vibrateObserver = null;
+		}
 	}
 
 	/**

@@ -39,6 +39,27 @@ class Plugin {
 		}
 	}
 
+	/** The status of the latest broadcast of com.selravel.plugin.services.toggle.ON_(name)_CHANGED, or -1. */
+	static int lastStatus(String name) {
+		java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			if ((PKG + ".ON_" + name + "_CHANGED").equals(sent.get(i).getAction())) {
+				return sent.get(i).getIntExtra("status", -1);
+			}
+		}
+		return -1;
+	}
+
+	/** The action (or class) of the activity most recently started, or null. */
+	static String startedActivity() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		return intent.getAction() != null && !Intent.ACTION_MAIN.equals(intent.getAction()) ? intent.getAction()
+				: intent.getComponent().getClassName();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
