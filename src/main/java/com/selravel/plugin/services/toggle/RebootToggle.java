@@ -36,7 +36,6 @@ public class RebootToggle extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						performReboot(context);
-						showProgress();
 					}
 				}).setNegativeButton(R.string.toggle_act_cancel, new DialogInterface.OnClickListener() {
 					@Override
