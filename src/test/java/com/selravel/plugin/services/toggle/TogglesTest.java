@@ -9,6 +9,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -23,6 +24,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -76,6 +78,24 @@ public class TogglesTest {
 		binder.toggleHotspot();
 		Plugin.settle(service);
 		assertTrue(wifi().isWifiEnabled());
+	}
+
+	@Test
+	public void wifiOnWithTheHotspotOnTurnsTheHotspotOffFirst() {
+		wifi().setWifiEnabled(false);
+		WifiToggle.refreshStatus(app);
+		final WifiManager system = Mockito.mock(WifiManager.class);
+		Mockito.when(system.isWifiApEnabled()).thenReturn(true);
+		shadowOf(app).clearBroadcastIntents();
+		WifiToggle.toggle(new ContextWrapper(app) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.WIFI_SERVICE.equals(name) ? system : super.getSystemService(name);
+			}
+		});
+		assertEquals(2, Plugin.lastStatus("HOTSPOT"));
+		assertEquals(-1, Plugin.lastStatus("WIFI"));
+		Mockito.verify(system).setWifiEnabled(true);
 	}
 
 	@Test
