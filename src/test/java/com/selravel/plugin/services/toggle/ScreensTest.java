@@ -96,10 +96,10 @@ public class ScreensTest {
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
-	@Test
-	public void rebootWithoutRootShowsTheErrorWhoseButtonCloses() {
+	/** Opens the screen, taps OK with no root, and checks that the error shows and its button closes. */
+	private void okShowsTheNoRootErrorWhoseButtonCloses(Class<? extends Activity> type, Runnable start) {
 		assertFalse(RootUtils.isRootAvailable());
-		Activity screen = open(RebootToggle.class, () -> RebootToggle.start(app));
+		Activity screen = open(type, start);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Plugin.idle();
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,16 +111,13 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void rebootWithoutRootShowsTheErrorWhoseButtonCloses() {
+		okShowsTheNoRootErrorWhoseButtonCloses(RebootToggle.class, () -> RebootToggle.start(app));
+	}
+
+	@Test
 	public void powerOffWithoutRootShowsTheErrorAndCancelCloses() {
-		assertFalse(RootUtils.isRootAvailable());
-		Activity screen = open(ShutdownToggle.class, () -> ShutdownToggle.start(app));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Plugin.idle();
-		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(app.getString(R.string.toggle_bt_error_title), shadowOf(error).getTitle().toString());
-		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Plugin.idle();
-		assertTrue(screen.isFinishing());
+		okShowsTheNoRootErrorWhoseButtonCloses(ShutdownToggle.class, () -> ShutdownToggle.start(app));
 
 		Activity again = open(ShutdownToggle.class, () -> ShutdownToggle.start(app));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
