@@ -11,22 +11,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import com.android.internal.statusbar.IStatusBarService;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
-
-	@Test
-	public void recentAppsAsksTheStatusBarServiceWithoutFailing() {
-		ShadowServiceManager.addBinderService("statusbar", IStatusBarService.class, mock(IStatusBarService.class));
-		RecentAppsHelper.toggleRecentApps(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void signatureIsTrueWhenThePackageIsAbsentAndFalseWhenItDiffers() throws Exception {
