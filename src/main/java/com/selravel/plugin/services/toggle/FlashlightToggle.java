@@ -114,6 +114,12 @@ public class FlashlightToggle {
 		if (FlashlightToggle.camera != null) {
 			Camera.Parameters params = camera.getParameters();
 			List<String> modes = params.getSupportedFlashModes();
+			if (modes == null) {
+				// No flash unit: release the camera, as after a failed open.
+				camera.release();
+				camera = null;
+				return;
+			}
 			Iterator<String> iterator = modes.iterator();
 			while (iterator.hasNext()) {
 				Logger.log("MODE:" + iterator.next());

@@ -112,6 +112,13 @@ public class MoreToggleActivity extends Activity implements
 		registerReceiver(this.stateReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(this.stateReceiver);
+		unbindService(remoteService);
+		super.onDestroy();
+	}
+
 	/**
 	 * Every row reuses the ids btn1..btn3, imageView1 and textView1, so lookups must go through
 	 * the row view, not the activity.

@@ -37,12 +37,20 @@ public class NfcToggle {
 								.getDeclaredMethod("enable");
 						m.setAccessible(true);
 						Boolean bool = (Boolean) m.invoke(mNfcAdapter);
+						if (!bool) {
+							openWirelessSettings(context);
+						}
 					} else {
 						Method m = Class.forName(mNfcAdapter.getClass().getName())
 								.getDeclaredMethod("disable");
 						m.setAccessible(true);
 						Boolean bool = (Boolean) m.invoke(mNfcAdapter);
+						if (!bool) {
+							openWirelessSettings(context);
+						}
 					}
+				} else {
+					openWirelessSettings(context);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

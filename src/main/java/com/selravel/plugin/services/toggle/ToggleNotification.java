@@ -173,7 +173,8 @@ public class ToggleNotification {
 		filter.addAction("com.selravel.plugin.services.toggle.TOGGLE_MOBILE");
 		filter.addAction("com.selravel.plugin.services.toggle.TOGGLE_SCREENROTATION");
 		filter.addAction("com.selravel.plugin.services.toggle.TOGGLE_MORE");
-		context.registerReceiver(toggleReceiver, filter);
+		// Only senders holding the plugin's own signature permission, such as its buttons, may toggle.
+		context.registerReceiver(toggleReceiver, filter, "com.selravel.plugin.services.toggle.permission.TOGGLE", null);
 
 		filter = new IntentFilter();
 		filter.addAction("com.selravel.plugin.services.toggle.ON_WIFI_CHANGED");

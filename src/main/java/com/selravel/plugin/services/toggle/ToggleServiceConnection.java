@@ -86,12 +86,12 @@ public class ToggleServiceConnection implements ServiceConnection {
 		Logger.log("onServiceConnected ComponentName : " + name);
 		synchronized (this) {
 			service = RemoteToggleControlStub.asInterface(binder);
-			try {
 			while (!pendingCallbacks.isEmpty()) {
+				try {
 					((ServiceCallback) pendingCallbacks.remove(0)).onServiceAvailable(service);
-			}
-			} catch (RemoteException e) {
+				} catch (RemoteException e) {
 					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.selravel.plugin.services.toggle;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 
@@ -8,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreToggleActivityTest {
@@ -25,5 +28,13 @@ public class MoreToggleActivityTest {
 
 		assertEquals(1, Settings.System.getInt(service.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
 		assertEquals(1, Plugin.tileState(activity.screenRotateButton));
+
+		Robolectric.buildActivity(MoreToggleActivity.class).create().destroy();
+		int listening = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			listening += wrapper.getBroadcastReceiver() instanceof ToggleIconReceiver ? 1 : 0;
+		}
+		assertEquals(1, listening);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 	}
 }

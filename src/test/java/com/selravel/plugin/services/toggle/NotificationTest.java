@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
@@ -61,6 +63,15 @@ public class NotificationTest {
 		Plugin.idle();
 		assertEquals(1, rotation());
 		assertFalse(shadow.isForegroundStopped());
+
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(Plugin.PKG + ".TOGGLE_SCREENROTATION"));
+		Plugin.settle(service);
+		assertEquals(1, rotation());
 	}
 
 	@Test

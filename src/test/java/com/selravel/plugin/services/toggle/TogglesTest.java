@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -227,5 +228,21 @@ public class TogglesTest {
 		Plugin.settle(service);
 		assertEquals(0, Plugin.lastStatus("FLASHLIGHT"));
 		assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().isEmpty());
+
+		Camera noFlash = Camera.open();
+		Camera.Parameters params = noFlash.getParameters();
+		String modes = params.get("flash-mode-values");
+		params.remove("flash-mode-values");
+		noFlash.release();
+		binder.toggleFlashlight();
+		Plugin.settle(service);
+		SurfaceView preview = (SurfaceView) ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0);
+		holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Plugin.idle();
+		params.set("flash-mode-values", modes);
+		assertEquals(0, Plugin.lastStatus("FLASHLIGHT"));
 	}
 }
