@@ -208,6 +208,15 @@ public class TogglesTest {
 		assertEquals(1, Plugin.lastStatus("VIBRATE"));
 	}
 
+	/** Does the window system's part: the overlay's preview surface comes into being. */
+	private void createSurface(View preview) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract((SurfaceView) preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Plugin.idle();
+	}
+
 	@Test
 	public void flashlightLightsWhenItsSurfaceIsCreatedAndIgnoresTapsWhilePending() throws Exception {
 		WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
@@ -217,11 +226,7 @@ public class TogglesTest {
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
 		assertEquals(1, views.size());
 		assertEquals(2, Plugin.lastStatus("FLASHLIGHT"));
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract((SurfaceView) views.get(0))).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		Plugin.idle();
+		createSurface(views.get(0));
 		assertEquals(1, Plugin.lastStatus("FLASHLIGHT"));
 
 		binder.toggleFlashlight();
@@ -236,12 +241,7 @@ public class TogglesTest {
 		noFlash.release();
 		binder.toggleFlashlight();
 		Plugin.settle(service);
-		SurfaceView preview = (SurfaceView) ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0);
-		holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		Plugin.idle();
+		createSurface(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0));
 		params.set("flash-mode-values", modes);
 		assertEquals(0, Plugin.lastStatus("FLASHLIGHT"));
 	}
