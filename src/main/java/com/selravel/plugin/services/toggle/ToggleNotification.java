@@ -78,12 +78,12 @@ public class ToggleNotification {
 			pintent = PendingIntent.getActivity(service, 0, new Intent(service, MoreToggleActivity.class), 0);
 			remoteViews.setOnClickPendingIntent(R.id.imageView7, pintent);
 
-			android.support.v4.app.ak builder = new android.support.v4.app.ak(service);
-			builder.b(0x2);
-			builder.a(R.drawable.ic_launcher_toggle);
-			builder.a(true);
-			builder.a(remoteViews);
-			notification = builder.a();
+			Notification.Builder builder = new Notification.Builder(service);
+			builder.setPriority(Notification.PRIORITY_MAX);
+			builder.setSmallIcon(R.drawable.ic_launcher_toggle);
+			builder.setOngoing(true);
+			builder.setContent(remoteViews);
+			notification = builder.build();
 
 			wifiIcons[0] = tintIcon(service, R.drawable.icon_toggle_wifi, getTintColor(0));
 			wifiIcons[1] = tintIcon(service, R.drawable.icon_toggle_wifi, getTintColor(1));
