@@ -3,7 +3,7 @@ package com.selravel.plugin.services.toggle;
 /**
  * Hands each remote call to the service's single executor thread, so toggles run in call order.
  */
-public class ToggleBinder extends RemoteToggleControlStub {
+public class ToggleBinder extends RemoteToggleControl.Stub {
 
 	private final ToggleService service;
 

@@ -85,7 +85,7 @@ public class ToggleServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		Logger.log("onServiceConnected ComponentName : " + name);
 		synchronized (this) {
-			service = RemoteToggleControlStub.asInterface(binder);
+			service = RemoteToggleControl.Stub.asInterface(binder);
 			while (!pendingCallbacks.isEmpty()) {
 				try {
 					((ServiceCallback) pendingCallbacks.remove(0)).onServiceAvailable(service);
