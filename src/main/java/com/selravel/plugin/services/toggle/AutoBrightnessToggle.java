@@ -28,13 +28,13 @@ public class AutoBrightnessToggle {
 	 * A missing mode setting is treated as manual.
 	 */
 	public static boolean isAutoBrightness(Context context) {
-		boolean automicBrightness = false;
+		boolean automaticBrightness = false;
 		try {
-			automicBrightness = Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+			automaticBrightness = Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		return automicBrightness;
+		return automaticBrightness;
 	}
 
 	/** Enable Auto Mode */
@@ -51,8 +51,8 @@ public class AutoBrightnessToggle {
 		return setStatus(context, isAutoBrightness(context) ? 1 : 0);
 	}
 
-	public static int setStatus(Context context, int color) {
-		autoBrightnessState = color;
+	public static int setStatus(Context context, int status) {
+		autoBrightnessState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_AUTOBRIGHTNESS_CHANGED", autoBrightnessState);
 		return autoBrightnessState;
 	}

@@ -13,8 +13,8 @@ public class BluetoothToggle {
 		return setStatus(context, getBluetoothState());
 	}
 
-	public static int setStatus(Context context, int color) {
-		bluetoothState = color;
+	public static int setStatus(Context context, int status) {
+		bluetoothState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_BLUETOOTH_CHANGED", bluetoothState);
 		return bluetoothState;
 	}

@@ -18,8 +18,8 @@ public class BrightnessToggle {
 		return setStatus(context, getBrightnessLevel(context));
 	}
 
-	public static int setStatus(Context context, int color) {
-		brightnessState = color;
+	public static int setStatus(Context context, int status) {
+		brightnessState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_BRIGHTNESS_CHANGED", brightnessState);
 		return brightnessState;
 	}
@@ -48,13 +48,13 @@ public class BrightnessToggle {
 	}
 
 	public static boolean isBrightnessAuto(Context context) {
-		boolean automicBrightness = false;
+		boolean automaticBrightness = false;
 		try {
-			automicBrightness = Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+			automaticBrightness = Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		return automicBrightness;
+		return automaticBrightness;
 	}
 
 	/**

@@ -34,8 +34,8 @@ public class FlashlightToggle {
 		return setStatus(context, camera != null ? 1 : 0);
 	}
 
-	public static int setStatus(Context context, int color) {
-		flashState = color;
+	public static int setStatus(Context context, int status) {
+		flashState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_FLASHLIGHT_CHANGED", flashState);
 		Logger.log("--------------------flash light----updateStatus:" + flashState);
 		return flashState;

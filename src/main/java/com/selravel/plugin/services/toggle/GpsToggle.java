@@ -13,8 +13,8 @@ public class GpsToggle {
 		return setStatus(context, isGpsEnabled(context) ? 1 : 0);
 	}
 
-	public static int setStatus(Context context, int color) {
-		gpsState = color;
+	public static int setStatus(Context context, int status) {
+		gpsState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_GPS_CHANGED", gpsState);
 		return gpsState;
 	}

@@ -88,8 +88,8 @@ public class HotspotToggle {
 		return setStatus(context, isHotspotEnabled(context) ? 1 : 0);
 	}
 
-	public static int setStatus(Context context, int color) {
-		hotspotState = color;
+	public static int setStatus(Context context, int status) {
+		hotspotState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_HOTSPOT_CHANGED", hotspotState);
 		return hotspotState;
 	}

@@ -19,13 +19,13 @@ public class LauncherDeviceAdminActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ComponentName mDeviceAdminReceiver = new ComponentName(this,
 				LockScreenToggle.DeviceAdminToggleReceiver.class);
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-		localIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,
+		intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,
 				mDeviceAdminReceiver);
-		localIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
+		intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
 				"TSF Toggle Plugin");
-		startActivityForResult(localIntent, requestCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override

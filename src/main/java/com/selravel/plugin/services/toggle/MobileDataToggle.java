@@ -20,8 +20,8 @@ public class MobileDataToggle {
 		return setStatus(context, isMobileDataEnabled(context) ? 1 : 0);
 	}
 
-	public static int setStatus(Context context, int color) {
-		mobileDataState = color;
+	public static int setStatus(Context context, int status) {
+		mobileDataState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_MOBILEDATA_CHANGED", mobileDataState);
 		return mobileDataState;
 	}
@@ -50,9 +50,9 @@ public class MobileDataToggle {
 		boolean ret = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			Method cmClass = cm.getClass().getMethod("getMobileDataEnabled");
-			cmClass.setAccessible(true);
-			ret = (Boolean) cmClass.invoke(cm);
+			Method getMobileDataEnabled = cm.getClass().getMethod("getMobileDataEnabled");
+			getMobileDataEnabled.setAccessible(true);
+			ret = (Boolean) getMobileDataEnabled.invoke(cm);
 		} catch (Exception e) {
 			Logger.log("Error: " + e);
 		}

@@ -283,10 +283,10 @@ public class MoreToggleActivity extends Activity implements
 	public void onClick(View btn) {
 		final Integer tag = (Integer) btn.getTag();
 		if (tag == tagSettings) {
-			Intent SettingsIntent = new Intent("android.settings.SETTINGS");
+			Intent settingsIntent = new Intent("android.settings.SETTINGS");
 			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			SettingsIntent.setFlags(268435456);
-			startActivity(SettingsIntent);
+			settingsIntent.setFlags(268435456);
+			startActivity(settingsIntent);
 			return;
 		}
 		remoteService.runWhenConnected(new ServiceCallback() {

@@ -42,8 +42,8 @@ public class VibrateToggle {
 		return setStatus(context, status);
 	}
 
-	public static int setStatus(Context context, int color) {
-		vibrateState = color;
+	public static int setStatus(Context context, int status) {
+		vibrateState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_VIBRATE_CHANGED", vibrateState);
 		return vibrateState;
 	}

@@ -19,8 +19,8 @@ public class WifiToggle {
 		return setStatus(context, getWifiState(context));
 	}
 
-	public static int setStatus(Context context, int color) {
-		wifiState = color;
+	public static int setStatus(Context context, int status) {
+		wifiState = status;
 		ToggleRegistry.broadcastStatus(context, "com.selravel.plugin.services.toggle.ON_WIFI_CHANGED", wifiState);
 		return wifiState;
 	}
@@ -57,9 +57,9 @@ public class WifiToggle {
 
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
-			String nonssid = wifiInfo.getSSID();
+			String quotedSsid = wifiInfo.getSSID();
 			// Splitting on double quotes and joining drops every quote, so "Home" becomes Home.
-			for (String s : nonssid.split("\""))
+			for (String s : quotedSsid.split("\""))
 				ssid += s;
 		} else {
 			// When not connected, the tile label is shown instead of an SSID.
