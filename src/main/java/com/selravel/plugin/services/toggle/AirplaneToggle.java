@@ -14,7 +14,7 @@ public class AirplaneToggle {
 	private static int state = 2;
 
 	// 读取当前飞行模式状态并广播
-	public static int toggle(Context context) {
+	public static int refreshState(Context context) {
 		return setState(context, isAirplaneModeOn(context) ? 1 : 0);
 	}
 

@@ -8,7 +8,7 @@ import android.provider.Settings;
 public class AutoRotateToggle {
 	private static int state = 2;
 
-	public static int getState(Context context) {
+	public static int refreshState(Context context) {
 		return setState(context, readRotationSetting(context));
 	}
 

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public class NfcToggle {
 	private static int state = 2;
 
-	public static int getState(Context context) {
+	public static int refreshState(Context context) {
 		return setState(context, queryNfcEnabled(context));
 	}
 
@@ -62,7 +62,7 @@ public class NfcToggle {
 	}
 
 	private static void openWirelessSettings(Context context) {
-		getState(context);
+		refreshState(context);
 		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

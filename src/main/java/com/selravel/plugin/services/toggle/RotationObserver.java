@@ -14,6 +14,6 @@ public class RotationObserver extends ContentObserver {
 	 */
 	@Override
 	public void onChange(boolean selfChange) {
-		AutoRotateToggle.getState(ToggleRegistry.appContext);
+		AutoRotateToggle.refreshState(ToggleRegistry.appContext);
 	}
 }

@@ -29,7 +29,7 @@ public class SilentToggle {
 		}
 	}
 
-	public static int getSilentState(Context context) {
+	public static int refreshState(Context context) {
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		switch (am.getRingerMode()) {
 			case AudioManager.RINGER_MODE_SILENT:

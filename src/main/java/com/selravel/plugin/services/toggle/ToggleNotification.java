@@ -123,7 +123,7 @@ public class ToggleNotification {
 		BrightnessToggle.refreshStatus(context);
 		FlashlightToggle.refreshStatus(context);
 		MobileDataToggle.refreshStatus(context);
-		AutoRotateToggle.getState(context);
+		AutoRotateToggle.refreshState(context);
 	}
 
 	static void startForegroundNotification() {

@@ -35,20 +35,19 @@ public class ToggleService extends Service {
 	// 初始化集成模块 状态
 	final void initModules() {
 		// Each call reads one system state so cached values and broadcasts start out current.
-		// AirplaneToggle.toggle only reads and rebroadcasts; it does not switch the mode.
 		ToggleNotification.loadState();
 		GpsToggle.refreshStatus(this);
-		AirplaneToggle.toggle(this);
-		NfcToggle.getState(this);
+		AirplaneToggle.refreshState(this);
+		NfcToggle.refreshState(this);
 
 		SyncToggle.refreshSyncState(this);
-		AutoRotateToggle.getState(this);
-		NfcToggle.getState(this);
+		AutoRotateToggle.refreshState(this);
+		NfcToggle.refreshState(this);
 		MobileDataToggle.refreshStatus(this);
 
 		WifiToggle.refreshStatus(this);
-		SilentToggle.getSilentState(this);
-		VibrateToggle.getStatus(this);
+		SilentToggle.refreshState(this);
+		VibrateToggle.refreshStatus(this);
 		HotspotToggle.refreshStatus(this);
 		BluetoothToggle.refreshStatus(this);
 		AutoBrightnessToggle.refreshStatus(this);

@@ -42,15 +42,15 @@ public class ToggleStateReceiver extends BroadcastReceiver {
 
 		} else if (action.equals(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)) {
 			
-			NfcToggle.getState(context);
+			NfcToggle.refreshState(context);
 
 		} else if (action.equals(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
 			
-			AirplaneToggle.toggle(context);
+			AirplaneToggle.refreshState(context);
 
 		} else if (action.equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {
 			
-			SilentToggle.getSilentState(context);
+			SilentToggle.refreshState(context);
 
 		} else if (action.equals("android.net.wifi.WIFI_AP_STATE_CHANGED")) {
 			

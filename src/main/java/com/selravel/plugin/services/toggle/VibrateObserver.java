@@ -15,6 +15,6 @@ public class VibrateObserver extends ContentObserver {
      */
     @Override
     public void onChange(boolean selfChange) {
-        VibrateToggle.getStatus(ToggleRegistry.appContext);
+        VibrateToggle.refreshStatus(ToggleRegistry.appContext);
     }
 }

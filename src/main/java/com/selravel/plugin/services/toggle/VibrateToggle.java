@@ -26,7 +26,7 @@ public class VibrateToggle {
 		}
 	}
 
-	public static int getStatus(Context context) {
+	public static int refreshStatus(Context context) {
 		// Stays 0 when the setting is missing, so an absent value reports off.
 		int status = 0;
 
