@@ -3,6 +3,7 @@ package com.selravel.plugin.services.toggle;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
@@ -132,7 +133,7 @@ public class MoreToggleActivity extends Activity implements
 		airplaneButton.setOnLongClickListener(this);
 		((ImageView) airplaneButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_airplane);
-		TextView textView1 = (TextView) airplaneButton.findViewById(R.id.textView1);
+		TextView textView1 = airplaneButton.findViewById(R.id.textView1);
 		textView1.setText(R.string.toggle_switcher_airmode);
 
 		mobileDataButton = subView.findViewById(R.id.btn2);
@@ -141,7 +142,7 @@ public class MoreToggleActivity extends Activity implements
 		mobileDataButton.setOnLongClickListener(this);
 		((ImageView) mobileDataButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_gprs);
-		TextView textView2 = (TextView) mobileDataButton.findViewById(R.id.textView1);
+		TextView textView2 = mobileDataButton.findViewById(R.id.textView1);
 		textView2.setText(R.string.toggle_switcher_mobile_data);
 
 		wifiButton = subView.findViewById(R.id.btn3);
@@ -150,15 +151,14 @@ public class MoreToggleActivity extends Activity implements
 		wifiButton.setOnLongClickListener(this);
 		((ImageView) wifiButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_wifi);
-		TextView textView3 = (TextView) wifiButton.findViewById(R.id.textView1);
+		TextView textView3 = wifiButton.findViewById(R.id.textView1);
 		textView3.setText(R.string.toggle_switcher_wifi);
 
 		// 横屏时隐藏文字
-		if (getResources().getConfiguration().orientation == 2) {
-			// 8 is View.GONE, so the labels take no space in landscape and only icons remain.
-			textView1.setVisibility(8);
-			textView2.setVisibility(8);
-			textView3.setVisibility(8);
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			textView1.setVisibility(View.GONE);
+			textView2.setVisibility(View.GONE);
+			textView3.setVisibility(View.GONE);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class MoreToggleActivity extends Activity implements
 		ringModeButton.setOnLongClickListener(this);
 		((ImageView) ringModeButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_volume_off);
-		TextView textView1 = (TextView) ringModeButton.findViewById(R.id.textView1);
+		TextView textView1 = ringModeButton.findViewById(R.id.textView1);
 		textView1.setText(R.string.toggle_switcher_ring_mode);
 
 		vibrateButton = subView.findViewById(R.id.btn2);
@@ -180,7 +180,7 @@ public class MoreToggleActivity extends Activity implements
 		vibrateButton.setOnLongClickListener(this);
 		((ImageView) vibrateButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_volume_vib);
-		TextView textView2 = (TextView) vibrateButton.findViewById(R.id.textView1);
+		TextView textView2 = vibrateButton.findViewById(R.id.textView1);
 		textView2.setText(R.string.toggle_switcher_vibrate_mode);
 
 		hotspotButton = subView.findViewById(R.id.btn3);
@@ -189,14 +189,14 @@ public class MoreToggleActivity extends Activity implements
 		hotspotButton.setOnLongClickListener(this);
 		((ImageView) hotspotButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_hotspot);
-		TextView textView3 = (TextView) hotspotButton.findViewById(R.id.textView1);
+		TextView textView3 = hotspotButton.findViewById(R.id.textView1);
 		textView3.setText(R.string.toggle_switcher_wifiap);
 
 		// Same landscape rule as in setupLine1.
-		if (getResources().getConfiguration().orientation == 2) {
-			textView1.setVisibility(8);
-			textView2.setVisibility(8);
-			textView3.setVisibility(8);
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			textView1.setVisibility(View.GONE);
+			textView2.setVisibility(View.GONE);
+			textView3.setVisibility(View.GONE);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class MoreToggleActivity extends Activity implements
 		screenRotateButton.setOnLongClickListener(this);
 		((ImageView) screenRotateButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_autorotate);
-		TextView textView1 = (TextView) screenRotateButton.findViewById(R.id.textView1);
+		TextView textView1 = screenRotateButton.findViewById(R.id.textView1);
 		textView1.setText(R.string.toggle_switcher_screen_rotate);
 
 		bluetoothButton = subView.findViewById(R.id.btn2);
@@ -218,7 +218,7 @@ public class MoreToggleActivity extends Activity implements
 		bluetoothButton.setOnLongClickListener(this);
 		((ImageView) bluetoothButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_bluetooth);
-		TextView textView2 = (TextView) bluetoothButton.findViewById(R.id.textView1);
+		TextView textView2 = bluetoothButton.findViewById(R.id.textView1);
 		textView2.setText(R.string.toggle_switcher_bluetooth);
 
 		gpsButton = subView.findViewById(R.id.btn3);
@@ -227,14 +227,14 @@ public class MoreToggleActivity extends Activity implements
 		gpsButton.setOnLongClickListener(this);
 		((ImageView) gpsButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_gps_2);
-		TextView textView3 = (TextView) gpsButton.findViewById(R.id.textView1);
+		TextView textView3 = gpsButton.findViewById(R.id.textView1);
 		textView3.setText(R.string.toggle_switcher_gps_mode);
 
 		// Same landscape rule as in setupLine1.
-		if (getResources().getConfiguration().orientation == 2) {
-			textView1.setVisibility(8);
-			textView2.setVisibility(8);
-			textView3.setVisibility(8);
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			textView1.setVisibility(View.GONE);
+			textView2.setVisibility(View.GONE);
+			textView3.setVisibility(View.GONE);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class MoreToggleActivity extends Activity implements
 		autoBrightnessButton.setOnLongClickListener(this);
 		((ImageView) autoBrightnessButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_bright_auto);
-		TextView textView1 = (TextView) autoBrightnessButton.findViewById(R.id.textView1);
+		TextView textView1 = autoBrightnessButton.findViewById(R.id.textView1);
 		textView1.setText(R.string.toggle_switcher_brightness_auto);
 
 		brightnessButton = subView.findViewById(R.id.btn2);
@@ -256,7 +256,7 @@ public class MoreToggleActivity extends Activity implements
 		brightnessButton.setOnLongClickListener(this);
 		((ImageView) brightnessButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_bright_3);
-		TextView textView2 = (TextView) brightnessButton.findViewById(R.id.textView1);
+		TextView textView2 = brightnessButton.findViewById(R.id.textView1);
 		textView2.setText(R.string.toggle_switcher_brightness);
 
 		flashButton = subView.findViewById(R.id.btn3);
@@ -265,14 +265,14 @@ public class MoreToggleActivity extends Activity implements
 		flashButton.setOnLongClickListener(this);
 		((ImageView) flashButton.findViewById(R.id.imageView1))
 				.setImageResource(R.drawable.icon_toggle_flash);
-		TextView textView3 = (TextView) flashButton.findViewById(R.id.textView1);
+		TextView textView3 = flashButton.findViewById(R.id.textView1);
 		textView3.setText(R.string.toggle_switcher_flash_light);
 
 		// Same landscape rule as in setupLine1.
-		if (getResources().getConfiguration().orientation == 2) {
-			textView1.setVisibility(8);
-			textView2.setVisibility(8);
-			textView3.setVisibility(8);
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			textView1.setVisibility(View.GONE);
+			textView2.setVisibility(View.GONE);
+			textView3.setVisibility(View.GONE);
 		}
 	}
 
@@ -284,8 +284,7 @@ public class MoreToggleActivity extends Activity implements
 		final Integer tag = (Integer) btn.getTag();
 		if (tag == tagSettings) {
 			Intent settingsIntent = new Intent("android.settings.SETTINGS");
-			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			settingsIntent.setFlags(268435456);
+			settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(settingsIntent);
 			return;
 		}
@@ -358,11 +357,11 @@ public class MoreToggleActivity extends Activity implements
 
 		if (tag == tagAirplane) {
 			intent = new Intent("android.settings.WIRELESS_SETTINGS");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else if (tag == tagMobileData) {
 			intent = new Intent();
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.settings.DATA_ROAMING_SETTINGS");
 			startActivity(intent);
 		} else if (tag == tagWifi) {

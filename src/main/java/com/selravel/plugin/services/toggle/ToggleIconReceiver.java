@@ -36,7 +36,7 @@ class ToggleIconReceiver extends BroadcastReceiver {
 		} else if (action.equals("com.selravel.plugin.services.toggle.ON_SCREENROTATION_CHANGED")) {
 			((ImageView) activity.screenRotateButton.findViewById(R.id.imageView1)).setColorFilter(MoreToggleActivity.colors[status]);
 		} else if (action.equals("com.selravel.plugin.services.toggle.ON_BRIGHTNESS_CHANGED")) {
-			ImageView ic = ((ImageView) activity.brightnessButton.findViewById(R.id.imageView1));
+			ImageView ic = activity.brightnessButton.findViewById(R.id.imageView1);
 			ic.setImageResource(activity.brightnessIcons[status]);
 			if (status < 1) {
 				ic.setColorFilter(MoreToggleActivity.colors[0]);

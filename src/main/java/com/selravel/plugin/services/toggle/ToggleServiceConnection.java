@@ -17,7 +17,7 @@ public class ToggleServiceConnection implements ServiceConnection {
 	
 	private RemoteToggleControl service;
 	
-	private List pendingCallbacks = new ArrayList();
+	private List<ServiceCallback> pendingCallbacks = new ArrayList<ServiceCallback>();
 	
 	private ClientReceiver receiver = new ClientReceiver(this);
 	
@@ -60,7 +60,7 @@ public class ToggleServiceConnection implements ServiceConnection {
 			Context pluginContext = context.createPackageContext("com.selravel.plugin.services.toggle",Context.CONTEXT_IGNORE_SECURITY);
 			PackageInfo info = pluginContext.getPackageManager().getPackageInfo("com.selravel.plugin.services.toggle", 0);
 			int version = info.versionCode;
-			isInstalled = version >= 2 ? true : false;
+			isInstalled = version >= 2;
 		}catch (Exception e) {
 		}
 		return isInstalled;
@@ -88,7 +88,7 @@ public class ToggleServiceConnection implements ServiceConnection {
 			service = RemoteToggleControl.Stub.asInterface(binder);
 			while (!pendingCallbacks.isEmpty()) {
 				try {
-					((ServiceCallback) pendingCallbacks.remove(0)).onServiceAvailable(service);
+					pendingCallbacks.remove(0).onServiceAvailable(service);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
