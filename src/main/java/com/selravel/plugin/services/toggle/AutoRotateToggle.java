@@ -33,7 +33,7 @@ public class AutoRotateToggle {
 	}
 
 	public static void toggleRotation(Context context) {
-		if (AutoRotateToggle.readRotationSetting(context) == 0) {
+		if (readRotationSetting(context) == 0) {
 			writeRotationSetting(context.getContentResolver(), 1);
 		} else {
 			writeRotationSetting(context.getContentResolver(), 0);

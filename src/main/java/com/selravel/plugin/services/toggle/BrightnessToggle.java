@@ -50,7 +50,7 @@ public class BrightnessToggle {
 	public static boolean isBrightnessAuto(Context context) {
 		boolean automaticBrightness = false;
 		try {
-			automaticBrightness = Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+			automaticBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -62,9 +62,9 @@ public class BrightnessToggle {
 	 * 180 is high. Example: 128 in manual mode gives 1.
 	 */
 	public static int getBrightnessLevel(Context context) {
-		int current = BrightnessToggle.getScreenBrightness(context);
+		int current = getScreenBrightness(context);
 		int state = 1;
-		if (BrightnessToggle.isBrightnessAuto(context)) {
+		if (isBrightnessAuto(context)) {
 			state = 3;
 		} else if (current <= 50) {
 			state = 0;
@@ -81,20 +81,20 @@ public class BrightnessToggle {
 	 * last refresh. Entering or leaving auto resets the value to 50.
 	 */
 	public static void cycleBrightness(Context context) {
-		switch (BrightnessToggle.brightnessState) {
+		switch (brightnessState) {
 		case 0:
-			BrightnessToggle.setScreenBrightness(context, 180);
+			setScreenBrightness(context, 180);
 			break;
 		case 1:
-			BrightnessToggle.setScreenBrightness(context, 255);
+			setScreenBrightness(context, 255);
 			break;
 		case 2:
-			BrightnessToggle.setAutoModeOn(context);
-			BrightnessToggle.setScreenBrightness(context, 50);
+			setAutoModeOn(context);
+			setScreenBrightness(context, 50);
 			break;
 		case 3:
-			BrightnessToggle.setAutoModeOff(context);
-			BrightnessToggle.setScreenBrightness(context, 50);
+			setAutoModeOff(context);
+			setScreenBrightness(context, 50);
 			break;
 		}
 	}
@@ -103,7 +103,7 @@ public class BrightnessToggle {
 	 * Uses the same thresholds as getBrightnessLevel but ignores auto mode.
 	 */
 	public static int getManualBrightnessLevel(Context context) {
-		int current = BrightnessToggle.getScreenBrightness(context);
+		int current = getScreenBrightness(context);
 		int state = 1;
 		if (current <= 50) {
 			state = 0;
@@ -120,29 +120,29 @@ public class BrightnessToggle {
 	 * to 255, high back to 50.
 	 */
 	public static void applyManualBrightness(Context context) {
-		if (BrightnessToggle.isBrightnessAuto(context)) {
-			BrightnessToggle.setAutoModeOff(context);
+		if (isBrightnessAuto(context)) {
+			setAutoModeOff(context);
 		}
-		switch (BrightnessToggle.getManualBrightnessLevel(context)) {
+		switch (getManualBrightnessLevel(context)) {
 		case 0:
-			BrightnessToggle.setScreenBrightness(context, 180);
+			setScreenBrightness(context, 180);
 			break;
 		case 1:
-			BrightnessToggle.setScreenBrightness(context, 255);
+			setScreenBrightness(context, 255);
 			break;
 		case 2:
-			BrightnessToggle.setScreenBrightness(context, 50);
+			setScreenBrightness(context, 50);
 			break;
 		}
 	}
 
 	/** Enable Auto Mode */
 	private static void setAutoModeOn(Context context) {
-		Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 	}
 
 	/** Enable Manual Mode */
 	private static void setAutoModeOff(Context context) {
-		Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 	}
 }

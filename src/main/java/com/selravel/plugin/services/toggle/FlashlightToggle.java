@@ -53,19 +53,19 @@ public class FlashlightToggle {
 		if (flashState == 1) {
 			handler.post(new Runnable() {
 				public void run() {
-					FlashlightToggle.stopTorch();
-					FlashlightToggle.removePreview(context);
+					stopTorch();
+					removePreview(context);
 					setStatus(appContext, 0);
-				};
+				}
 			});
-			setStatus(FlashlightToggle.appContext, 2);
-		} else if (FlashlightToggle.flashState == 0) {
+			setStatus(appContext, 2);
+		} else if (flashState == 0) {
 			handler.post(new Runnable() {
 				public void run() {
-					FlashlightToggle.addPreview(context);
-				};
+					addPreview(context);
+				}
 			});
-			setStatus(FlashlightToggle.appContext, 2);
+			setStatus(appContext, 2);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class FlashlightToggle {
 	}
 
 	public static int getFlashState() {
-		return FlashlightToggle.flashState;
+		return flashState;
 	}
 
 	/**
@@ -104,14 +104,14 @@ public class FlashlightToggle {
 	 */
 	public static void startTorch(SurfaceHolder surfaceHolder) {
 		// open camera if needed
-		if (FlashlightToggle.camera == null) {
+		if (camera == null) {
 			try {
-				FlashlightToggle.camera = Camera.open();
+				camera = Camera.open();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
-		if (FlashlightToggle.camera != null) {
+		if (camera != null) {
 			Camera.Parameters params = camera.getParameters();
 			List<String> modes = params.getSupportedFlashModes();
 			if (modes == null) {
@@ -147,7 +147,7 @@ public class FlashlightToggle {
 	 * reports off.
 	 */
 	public static void stopTorch() {
-		if (FlashlightToggle.camera != null) {
+		if (camera != null) {
 			Camera.Parameters params = camera.getParameters();
 			params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(params);

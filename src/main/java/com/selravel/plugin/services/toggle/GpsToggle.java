@@ -47,7 +47,7 @@ public class GpsToggle {
 	}
 
 	private static boolean isGpsEnabled(Context context) {
-		return android.provider.Settings.Secure.isLocationProviderEnabled(context.getContentResolver(),
+		return Settings.Secure.isLocationProviderEnabled(context.getContentResolver(),
 				android.location.LocationManager.GPS_PROVIDER);
 	}
 

@@ -16,7 +16,7 @@ public class SilentToggle {
 				break;
 			case AudioManager.RINGER_MODE_NORMAL:
 				try {
-					if (android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.VIBRATE_WHEN_RINGING) == 1) {
+					if (Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING) == 1) {
 						am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					} else {
 						am.setRingerMode(AudioManager.RINGER_MODE_SILENT);

@@ -16,10 +16,10 @@ public class VibrateToggle {
 	 */
 	public static void toggle(Context context) {
 		try {
-			if (android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.VIBRATE_WHEN_RINGING) == 1) {
-				android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.VIBRATE_WHEN_RINGING, 0);
+			if (Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING) == 1) {
+				Settings.System.putInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0);
 			} else {
-				android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.VIBRATE_WHEN_RINGING, 1);
+				Settings.System.putInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
 			}
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
@@ -31,7 +31,7 @@ public class VibrateToggle {
 		int status = 0;
 
 		try {
-			if (android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.VIBRATE_WHEN_RINGING) == 1) {
+			if (Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING) == 1) {
 				status = 1;
 			} else {
 				status = 0;
